@@ -1,0 +1,23 @@
+package com.velneza.smartbar;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class BatteryLevelReceiver extends BroadcastReceiver {
+	
+	final SmartBarActivity self;
+	
+	BatteryLevelReceiver(SmartBarActivity activity){
+		self = activity;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		// A missing "level" extra reads as 0. The level is stored even when no indicator exists
+		// yet.
+		self.batteryLevel = arg1.getIntExtra("level", 0);
+		if(self.batteryIndicator != null)
+			self.batteryIndicator.setLevel(self.batteryLevel);
+	}
+}
