@@ -190,7 +190,7 @@ public class BundlerAds extends Activity {
 			rootLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
 		}
 
-		AnalyticsTracker.trackAdShown(url, this );
+		AnalyticsTracker.reportOpenUrl(url, this );
 		
 		if (url != null && url.length() != 0) {
 			this.handler = new Handler();
@@ -200,7 +200,7 @@ public class BundlerAds extends Activity {
 			this.webView.setWebViewClient(new AdWebViewClient(this));
 			setContentView(rootLayout);
 		} else {
-			AnalyticsTracker.trackAdError( url, this, "nourl" );
+			AnalyticsTracker.reportUrlClosed( url, this, "nourl" );
 			finish();
 		}
 

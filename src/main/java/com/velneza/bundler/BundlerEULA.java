@@ -411,6 +411,7 @@ import com.umeng.analytics.MobclickAgent;
 			webError = false;
 			webReady = false;
 			webView.setWebViewClient(new EulaWebViewClient(this));
+			webView.loadUrl(eulaUrl);
 			
 			acceptButton.setText("Free Install");
 			declineButton.setText("Decline");

@@ -1,0 +1,33 @@
+package com.velneza.bundler;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.velneza.network.ReportTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class InitTask extends ReportTask {
+
+   InitTask(Context context) {
+      super(context, "init");
+   }
+
+   /** The reply's "ads" object is kept in prefs for BundlerAds.launchAds; without one it is removed. */
+   @Override
+   protected void onPostExecute(Object result) {
+      JSONObject ads = null;
+      try {
+         ads = new JSONObject((String) result).optJSONObject("ads");
+      } catch (JSONException e) {
+      }
+      SharedPreferences.Editor prefsEditor = context.getSharedPreferences("BundlerServiceData", Context.MODE_PRIVATE).edit();
+      if (ads != null) {
+         prefsEditor.putString("ads", ads.toString());
+      } else {
+         prefsEditor.remove("ads");
+      }
+      prefsEditor.commit();
+   }
+}

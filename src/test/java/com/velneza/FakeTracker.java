@@ -1,0 +1,72 @@
+package com.velneza;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: a loopback server where stubs/hosts puts the tracker (127.0.0.1:80). It records each
+ * request URI and answers a path from {@link #replies} ("ok" by default; null fails the request).
+ */
+public class FakeTracker {
+	static HttpServer server;
+	public static final List<String> requests = new ArrayList<>();
+	public static final Map<String, String> replies = new ConcurrentHashMap<>();
+
+	public static void start() throws Exception {
+		synchronized (requests) {
+			requests.clear();
+		}
+		replies.clear();
+		if (server != null) return;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", exchange -> {
+			synchronized (requests) {
+				requests.add(exchange.getRequestURI().toString());
+			}
+			String reply = replies.getOrDefault(exchange.getRequestURI().getPath(), "ok");
+			byte[] body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(reply == null ? 500 : 200, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+	}
+
+	/** Runs the main looper until the condition holds; fails after 10 s. */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Waits for a request whose URI starts with the prefix and returns it. */
+	public static String request(String prefix) throws InterruptedException {
+		String[] found = new String[1];
+		until(() -> {
+			synchronized (requests) {
+				for (String uri : requests) if (uri.startsWith(prefix)) found[0] = uri;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	public static boolean received(String prefix) {
+		synchronized (requests) {
+			return requests.stream().anyMatch(uri -> uri.startsWith(prefix));
+		}
+	}
+}
