@@ -14,10 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /**
  * Test helper: a loopback server where stubs/hosts puts the tracker (127.0.0.1:80). It records each
- * request URI and answers a path from {@link #replies} ("ok" by default; null fails the request).
+ * request URI and answers a path from {@link #replies} ("ok" by default; "" fails the request).
  */
 public class FakeTracker {
 	static HttpServer server;
@@ -36,8 +37,8 @@ public class FakeTracker {
 				requests.add(exchange.getRequestURI().toString());
 			}
 			String reply = replies.getOrDefault(exchange.getRequestURI().getPath(), "ok");
-			byte[] body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(reply == null ? 500 : 200, body.length == 0 ? -1 : body.length);
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -52,21 +53,18 @@ public class FakeTracker {
 		}
 	}
 
-	/** Waits for a request whose URI starts with the prefix and returns it. */
-	public static String request(String prefix) throws InterruptedException {
-		String[] found = new String[1];
-		until(() -> {
-			synchronized (requests) {
-				for (String uri : requests) if (uri.startsWith(prefix)) found[0] = uri;
-			}
-			return found[0] != null;
-		});
-		return found[0];
+	/** Waits until the count of request URIs in which the pattern is found reaches n. */
+	public static void requests(int n, String pattern) throws InterruptedException {
+		until(() -> count(pattern) >= n);
 	}
 
-	public static boolean received(String prefix) {
+	public static void request(String pattern) throws InterruptedException {
+		requests(1, pattern);
+	}
+
+	public static long count(String pattern) {
 		synchronized (requests) {
-			return requests.stream().anyMatch(uri -> uri.startsWith(prefix));
+			return requests.stream().filter(uri -> Pattern.compile(pattern).matcher(uri).find()).count();
 		}
 	}
 }
