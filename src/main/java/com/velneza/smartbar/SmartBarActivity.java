@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -185,11 +186,7 @@ public class SmartBarActivity extends Activity {
 
 	void showMenu() {
 		AnalyticsTracker.reportSettingsOpened(this, "smartbar");
-		ArrayList labels = new ArrayList();
-		String[] items = {"Search", "Utilities", "Free Apps", "Help", "Contact us", "Hide smartbar", "Uninstall"};
-		for (String item : items) {
-			labels.add(item);
-		}
+		ArrayList labels = new ArrayList(Arrays.asList("Search", "Utilities", "Free Apps", "Help", "Contact us", "Hide smartbar", "Uninstall"));
 		boolean standAlone = getSharedPreferences("BundlerServiceData", MODE_PRIVATE).getBoolean("StandAloneMode", false);
 		labels.add(standAlone ? "Free plugins" : "Upgrade To Pro");
 		labels.add("Exit");

@@ -1,5 +1,6 @@
 package com.velneza.bundler;
 
+import static com.velneza.FakeTracker.idle;
 import static com.velneza.FakeTracker.request;
 import static com.velneza.FakeTracker.until;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.ViewGroup;
@@ -31,7 +31,6 @@ import com.velneza.smartbar.FeatureGate;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,10 +52,6 @@ public class BundlerTest {
 		FakeTracker.start();
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("BundlerServiceData", 0);
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.velneza.smartbar;
 
+import static com.velneza.FakeTracker.idle;
 import static com.velneza.FakeTracker.request;
 import static com.velneza.FakeTracker.until;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,6 @@ import android.widget.TextView;
 import com.velneza.FakeTracker;
 import com.velneza.common.AppInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,10 +56,6 @@ public class SmartBarTest {
 		FakeTracker.start();
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("BundlerServiceData", 0);
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	void install(String packageName) {
