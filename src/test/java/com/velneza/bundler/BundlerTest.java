@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.ViewGroup;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 
 import com.mojang.minecrsddaftpe.asdDeEWgs.R;
 import com.velneza.FakeTracker;
+import com.velneza.TrackerTestBase;
 import com.velneza.common.AppInfo;
 import com.velneza.network.ReportTask;
 import com.velneza.smartbar.AnalyticsTracker;
@@ -33,26 +32,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
-public class BundlerTest {
-	Application app;
-	SharedPreferences prefs;
-
-	@Before
-	public void setUp() throws Exception {
-		FakeTracker.start();
-		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("BundlerServiceData", 0);
-	}
+public class BundlerTest extends TrackerTestBase {
 
 	@Test
 	public void startGatesOnTheLicenceKeepsTheAdConfigAndOffersPro() throws Exception {

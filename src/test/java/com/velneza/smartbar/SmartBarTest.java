@@ -10,13 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
@@ -29,34 +27,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velneza.FakeTracker;
+import com.velneza.TrackerTestBase;
 import com.velneza.common.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-@RunWith(RobolectricTestRunner.class)
-public class SmartBarTest {
+public class SmartBarTest extends TrackerTestBase {
 	static final String PAGE = "{\"apps\":[{\"title\":\"Notes\",\"url\":\"http://apps.example/notes\"}]}";
-	Application app;
-	SharedPreferences prefs;
-
-	@Before
-	public void setUp() throws Exception {
-		FakeTracker.start();
-		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("BundlerServiceData", 0);
-	}
 
 	void install(String packageName) {
 		ComponentName main = new ComponentName(packageName, packageName + ".Main");
