@@ -29,7 +29,7 @@ public class Tracker {
 			} else if (path.equals("/aw")) {
 				int page = Integer.parseInt(query.replaceAll(".*\\bpage=(\\d+).*", "$1"));
 				List<String> entries = Files.readAllLines(dir.resolve("wall.json")).stream()
-						.map(String::trim).filter(line -> line.startsWith("{"))
+						.map(String::trim).filter(line -> line.startsWith("{") && !line.endsWith("["))
 						.map(line -> line.replaceAll(",$", "")).collect(Collectors.toList());
 				reply = "{\"apps\": [" + entries.stream().skip((page - 1) * 10L).limit(10).collect(Collectors.joining(",")) + "]}";
 			}

@@ -14,7 +14,10 @@ class InitTask extends ReportTask {
       super(context, "init");
    }
 
-   /** The reply's "ads" object is kept in prefs for BundlerAds.launchAds; without one it is removed. */
+   /**
+    * The reply's "ads" object is kept in prefs for BundlerAds.launchAds; without one it is removed.
+    * A precached ad's page is downloaded for BundlerAds too.
+    */
    @Override
    protected void onPostExecute(Object result) {
       JSONObject ads = null;
@@ -25,6 +28,9 @@ class InitTask extends ReportTask {
       SharedPreferences.Editor prefsEditor = context.getSharedPreferences("BundlerServiceData", Context.MODE_PRIVATE).edit();
       if (ads != null) {
          prefsEditor.putString("ads", ads.toString());
+         if (ads.optBoolean("precached", false) && ads.has("url")) {
+            new PrecacheTask(context).execute(new String[]{ads.optString("url")});
+         }
       } else {
          prefsEditor.remove("ads");
       }

@@ -174,12 +174,16 @@ public class BundlerTest extends TrackerTestBase {
 
 	@Test
 	public void adLoadsEachFormOfItsConfig() throws Exception {
+		FakeTracker.replies.put("/init", "{\"ads\":{\"precached\":true,\"url\":\"http://t.tracker.example/ad\"}}");
+		FakeTracker.replies.put("/ad", "<p>ad</p>");
+		new InitTask(app).execute();
 		File precached = new File(app.getCacheDir(), "precached.html");
-		Files.writeString(precached.toPath(), "<p>ad</p>");
-		BundlerAds ads = ads("{precached:true, url:'http://ad.example/'}");
+		until(() -> precached.length() > 0);
+		assertEquals("<p>ad</p>", Files.readString(precached.toPath()));
+		BundlerAds ads = ads(prefs.getString("ads", ""));
 		assertEquals("file:///" + precached.getAbsolutePath(), web(ads).getLastLoadedUrl());
 		assertTrue(ads.webContainer.getParent() == ads.rootLayout);
-		precached.delete();
+		Files.writeString(precached.toPath(), "");
 		assertEquals("http://ad.example/", web(ads("{precached:true, url:'http://ad.example/'}")).getLastLoadedUrl());
 
 		ShadowWebView.LoadDataWithBaseURL image = web(ads("{image:'iVBO', url:'http://ad.example/?a=1&b=2'}")).getLastLoadDataWithBaseURL();
@@ -190,7 +194,7 @@ public class BundlerTest extends TrackerTestBase {
 		ads = ads("{url:'http://ad.example/'}");
 		assertEquals("http://ad.example/", web(ads).getLastLoadedUrl());
 		assertNull(ads.webContainer.getParent());
-		FakeTracker.requests(5, "^/i\\?e=o&url=http%3A%2F%2Fad.example%2F");
+		FakeTracker.requests(4, "^/i\\?e=o&url=http%3A%2F%2Fad.example%2F");
 	}
 
 	@Test
