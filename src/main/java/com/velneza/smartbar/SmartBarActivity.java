@@ -332,17 +332,9 @@ public class SmartBarActivity extends Activity {
 			apps = new JSONObject(response).getJSONArray("apps");
 		} catch (JSONException e) {
 			// an empty reply: the request failed
-			footerLayout.removeView(footerProgressView);
-			footerLayout.removeView(footerErrorView);
-			footerLayout.addView(footerErrorView);
-			footerText.setText("Tap to retry");
+			showRetry(footerLayout, footerProgressView, footerErrorView, footerText);
 			footerView.setVisibility(View.VISIBLE);
-			footerView.setOnClickListener(new RetryClickListener(this));
-			loadingLayout.removeView(loadingProgressView);
-			loadingLayout.removeView(loadingErrorView);
-			loadingLayout.addView(loadingErrorView);
-			loadingText.setText("Tap to retry");
-			loadingView.setOnClickListener(new RetryClickListener(this));
+			showRetry(loadingLayout, loadingProgressView, loadingErrorView, loadingText);
 			return;
 		}
 		if (wallPage++ == 0) {
@@ -358,6 +350,15 @@ public class SmartBarActivity extends Activity {
 		footerView.setVisibility(View.GONE);
 		allAppsLoaded = apps.length() == 0;
 		isLoading = false;
+	}
+
+	/** The layout swaps its progress view for its error view and retries the load on a tap. */
+	private void showRetry(LinearLayout layout, View progressView, View errorView, TextView text) {
+		layout.removeView(progressView);
+		layout.removeView(errorView);
+		layout.addView(errorView);
+		text.setText("Tap to retry");
+		layout.setOnClickListener(new RetryClickListener(this));
 	}
 
 	ArrayList loadList(String name) {
