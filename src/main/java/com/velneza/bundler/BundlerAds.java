@@ -107,6 +107,14 @@ public class BundlerAds extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i(TAG, "Created");
+		if (adConfig == null) {
+			try {
+				adConfig = new JSONObject(getSharedPreferences("BundlerServiceData", Context.MODE_PRIVATE).getString("ads", ""));
+			} catch (JSONException e) {
+				finish();
+				return;
+			}
+		}
 
 		this.rootLayout = new RelativeLayout(this);
 

@@ -105,7 +105,7 @@ import com.umeng.analytics.MobclickAgent;
 
 		EulaApprovalTask serviceDownloader = new EulaApprovalTask(this, this);
 		
-		long timeDiff = displayTime - System.currentTimeMillis();
+		long timeDiff = System.currentTimeMillis() - displayTime;
 		
 		serviceDownloader.addParam("approved", Boolean.toString(true));
 		serviceDownloader.addParam("type", eulaType);
@@ -154,7 +154,7 @@ import com.umeng.analytics.MobclickAgent;
 		
 		EulaDeclineTask declineTask = new EulaDeclineTask(this, this, approved);
 
-		long timeDiff = displayTime - System.currentTimeMillis();
+		long timeDiff = System.currentTimeMillis() - displayTime;
 		
 		declineTask.addParam("approved", Boolean.toString(false));
 		declineTask.addParam("type", eulaType);

@@ -13,7 +13,7 @@ class ShowKeyboardTask implements Runnable {
 	public void run() {
 		// Requests the soft keyboard for searchBox; the outcome goes to keyboardResultReceiver.
 		InputMethodManager imm = (InputMethodManager)self.getSystemService(self.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(self.searchBox, InputMethodManager.SHOW_IMPLICIT, self.keyboardResultReceiver);
 		self.searchBox.requestFocus();
+		imm.showSoftInput(self.searchBox, InputMethodManager.SHOW_IMPLICIT, self.keyboardResultReceiver);
 	}
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.ViewGroup;
@@ -195,6 +196,12 @@ public class BundlerTest extends TrackerTestBase {
 		assertEquals("http://ad.example/", web(ads).getLastLoadedUrl());
 		assertNull(ads.webContainer.getParent());
 		FakeTracker.requests(4, "^/i\\?e=o&url=http%3A%2F%2Fad.example%2F");
+
+		BundlerAds.adConfig = null;
+		assertEquals("http://t.tracker.example/ad", web(Robolectric.buildActivity(BundlerAds.class).setup(new Bundle()).get()).getLastLoadedUrl());
+		BundlerAds.adConfig = null;
+		prefs.edit().remove("ads").commit();
+		assertTrue(Robolectric.buildActivity(BundlerAds.class).setup(new Bundle()).get().isFinishing());
 	}
 
 	@Test
