@@ -2,9 +2,9 @@ package com.velneza.bundler;
 
 class AdsInterfaceRunnable implements Runnable {
 
-   final BundlerAds$WebAppInterface adsInterface;
+   final AdsWebAppInterface adsInterface;
 
-   AdsInterfaceRunnable(BundlerAds$WebAppInterface adsInterface) {
+   AdsInterfaceRunnable(AdsWebAppInterface adsInterface) {
       this.adsInterface = adsInterface;
    }
 

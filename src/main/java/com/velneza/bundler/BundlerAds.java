@@ -136,7 +136,7 @@ public class BundlerAds extends Activity {
 		this.webView = new WebView(this);
 		
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		this.webView.addJavascriptInterface(new BundlerAds$WebAppInterface(this, this), "VelneZa");
+		this.webView.addJavascriptInterface(new AdsWebAppInterface(this, this), "VelneZa");
 
         this.closeLayoutParams = new RelativeLayout.LayoutParams( dpToPx(32), dpToPx(32) );
         this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

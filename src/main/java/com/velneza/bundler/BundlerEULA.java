@@ -405,7 +405,7 @@ import com.umeng.analytics.MobclickAgent;
 			declineButton.setEnabled(true);
 			eulaLink = "https://play.google.com/store/apps/details?id=com.velneza.smartbarpro&referrer=eula";
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.addJavascriptInterface(new BundlerEULA$WebAppInterface(this, this), "VelneZa");
+			webView.addJavascriptInterface(new EulaWebAppInterface(this, this), "VelneZa");
 			String eulaUrl = "http://t.tracker.example/seuo?isappid=" + ReportTask.getInstallId(this) + "&ts=" + System.currentTimeMillis();
 
 			webError = false;

@@ -2,9 +2,9 @@ package com.velneza.bundler;
 
 class EulaLinkRunner implements Runnable {
 
-   final BundlerEULA$WebAppInterface eulaInterface;
+   final EulaWebAppInterface eulaInterface;
 
-   EulaLinkRunner(BundlerEULA$WebAppInterface eulaInterface) {
+   EulaLinkRunner(EulaWebAppInterface eulaInterface) {
       this.eulaInterface = eulaInterface;
    }
 

@@ -151,7 +151,7 @@ public class BundlerTest extends TrackerTestBase {
 		WebView web = (WebView) eula.webContainer.getChildAt(0);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://t.tracker.example/seuo?isappid=" + AppInfo.getAppId(app) + "&ts="));
 		eula.acceptButton.setEnabled(false);
-		((BundlerEULA$WebAppInterface) shadowOf(web).getJavascriptInterface("VelneZa")).setEulaLink("market://details?id=pro");
+		((EulaWebAppInterface) shadowOf(web).getJavascriptInterface("VelneZa")).setEulaLink("market://details?id=pro");
 		idle(0);
 		assertTrue(eula.acceptButton.isEnabled());
 		eula.acceptButton.performClick();
@@ -231,7 +231,7 @@ public class BundlerTest extends TrackerTestBase {
 
 		assertTrue(client.shouldOverrideUrlLoading(view, "http://shop.example/"));
 		assertEquals("http://shop.example/", shadowOf(app).getNextStartedActivity().getDataString());
-		((BundlerAds$WebAppInterface) shadowOf(view).getJavascriptInterface("VelneZa")).setPadding(1, 2, 3, 4);
+		((AdsWebAppInterface) shadowOf(view).getJavascriptInterface("VelneZa")).setPadding(1, 2, 3, 4);
 		idle(0);
 		assertEquals(2, ads.rootLayout.getPaddingTop());
 

@@ -3,12 +3,12 @@ package com.velneza.bundler;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-public class BundlerEULA$WebAppInterface {
+public class EulaWebAppInterface {
 
    final BundlerEULA eulaActivity;
    Activity activity;
 
-   BundlerEULA$WebAppInterface(BundlerEULA eula, Activity activity) {
+   EulaWebAppInterface(BundlerEULA eula, Activity activity) {
       eulaActivity = eula;
       this.activity = activity;
    }

@@ -3,7 +3,7 @@ package com.velneza.bundler;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-public class BundlerAds$WebAppInterface {
+public class AdsWebAppInterface {
     
     final BundlerAds ads;
     Activity activity;
@@ -18,7 +18,7 @@ public class BundlerAds$WebAppInterface {
 	}
 
 	/** Instantiate the interface and set the context */
-	BundlerAds$WebAppInterface (BundlerAds ads, Activity act) {
+	AdsWebAppInterface (BundlerAds ads, Activity act) {
 		this.ads = ads;
 		activity = act;
 	}
