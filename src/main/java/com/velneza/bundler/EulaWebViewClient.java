@@ -22,7 +22,7 @@ class EulaWebViewClient extends WebViewClient {
          this.eula.contentContainer.removeView(this.eula.loadingContainer);
          this.eula.contentContainer.addView(this.eula.webContainer, this.eula.matchParams);
          this.eula.declineButton.setEnabled(true);
-         AnalyticsTracker.reportDownloadCompleteFailure(url, this.eula);
+         AnalyticsTracker.reportEulaDownloadComplete(url, this.eula);
       }
    }
 

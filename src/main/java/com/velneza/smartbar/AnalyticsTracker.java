@@ -18,10 +18,10 @@ public class AnalyticsTracker {
 	 * no earlier open measures from 0, so its du is the whole current time. The fields are shared,
 	 * so a second open of the same kind overwrites the first.
 	 */
-	private static long smartbarOpenTime = 0;
-	private static long secondaryOpenTime = 0;
+	private static long panelOpenedAt = 0;
+	private static long searchOpenedAt = 0;
 	private static long barOpenedAt = 0;
-	private static long optionsOpenedAt = 0;
+	private static long utilitiesOpenedAt = 0;
 	private static long urlOpenedAt = 0;
 	private static long settingsOpenedAt = 0;
 	
@@ -41,31 +41,31 @@ public class AnalyticsTracker {
 		sendRequest("sbu", "e=se&st=" + curTab, context);
 	}
 	
-	public static void reportCategoryClosed(Context context, String currentSdkRef) {
+	public static void reportCategoryClosed(Context context, String closeReason) {
 		// Measured from reportBarOpened. For example, opened at 1000 and closed at 4500 gives
 		// du=3500.
 		long duration = System.currentTimeMillis() - barOpenedAt;
-		sendRequest("sb", "e=c&cc=" + currentSdkRef + "&du=" + duration, context);
+		sendRequest("sb", "e=c&cc=" + closeReason + "&du=" + duration, context);
 	}
 	
-	public static void reportUrlClosed(String url, Context context, String currentSdkRef) {
+	public static void reportUrlClosed(String url, Context context, String closeReason) {
 		long duration = System.currentTimeMillis() - urlOpenedAt;
 		try {
-			sendRequest("i", "e=c&url=" + URLEncoder.encode(url, "UTF-8") + "&cc=" + currentSdkRef + "&du=" + duration, context);
+			sendRequest("i", "e=c&url=" + URLEncoder.encode(url, "UTF-8") + "&cc=" + closeReason + "&du=" + duration, context);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	/**
-	 * Only "smartbar" and "settings" send an event. Any other ref still restarts the panel timer
-	 * but reports nothing. A null ref throws on contentEquals.
+	 * Only "smartbar" and "settings" send an event. Any other source still restarts the panel timer
+	 * but reports nothing. A null source throws on contentEquals.
 	 */
-	public static void reportPanelOpened(Context context, String currentSdkRef) {
-		smartbarOpenTime = System.currentTimeMillis();
-		if (currentSdkRef.contentEquals("smartbar")) //sb = smartbar opened
+	public static void reportPanelOpened(Context context, String source) {
+		panelOpenedAt = System.currentTimeMillis();
+		if (source.contentEquals("smartbar")) //sb = smartbar opened
 			sendRequest("sb", "e=awo", context);
-		else if (currentSdkRef.contentEquals("settings")) 
+		else if (source.contentEquals("settings")) 
 			sendRequest("sbset", "e=awo", context);
 	}
 	
@@ -77,7 +77,7 @@ public class AnalyticsTracker {
 		}
 	}
 	
-	public static void reportDownloadCompleteFailure(String url, Context context) {
+	public static void reportEulaDownloadComplete(String url, Context context) {
 		try {
 			sendRequest("ead", "e=dsc&url=" + URLEncoder.encode(url, "UTF-8"), context);
 		} catch (UnsupportedEncodingException e) {
@@ -102,61 +102,61 @@ public class AnalyticsTracker {
 	}
 	
 	/**
-	 * The search timer is restarted for any ref, even one that sends no event.
+	 * The search timer is restarted for any source, even one that sends no event.
 	 */
-	public static void reportSearchOpened(Context context, String currentSdkRef) {
-		secondaryOpenTime = System.currentTimeMillis();
-		if (currentSdkRef.contentEquals("smartbar")) //sb = smartbar opened
+	public static void reportSearchOpened(Context context, String source) {
+		searchOpenedAt = System.currentTimeMillis();
+		if (source.contentEquals("smartbar")) //sb = smartbar opened
 			sendRequest("sb", "e=so", context);
-		else if (currentSdkRef.contentEquals("settings")) 
+		else if (source.contentEquals("settings")) 
 			sendRequest("sbset", "e=so", context);
 	}
 	
-	public static void reportUtilitiesOpened(Context context, String currentSdkRef) {
-		optionsOpenedAt = System.currentTimeMillis();
-		if (currentSdkRef.contentEquals("smartbar"))
+	public static void reportUtilitiesOpened(Context context, String source) {
+		utilitiesOpenedAt = System.currentTimeMillis();
+		if (source.contentEquals("smartbar"))
 			sendRequest("sb", "e=uo", context);
-		else if (currentSdkRef.contentEquals("settings"))
+		else if (source.contentEquals("settings"))
 			sendRequest("sbset", "e=uo", context);
 	}
 	
 	/**
-	 * currentSdkRef is not sent here; this event always goes under "sb".
+	 * The source is not sent here; this event always goes under "sb".
 	 */
-	public static void reportSettingsOpened(Context context, String currentSdkRef) {
+	public static void reportSettingsOpened(Context context, String source) {
 		settingsOpenedAt = System.currentTimeMillis();
 		sendRequest("sb", "e=seto", context);
 	}
 	
-	public static void reportSettingsClosed(Context context, String currentSdkRef) {
+	public static void reportSettingsClosed(Context context, String closeReason) {
 		long duration = System.currentTimeMillis() - settingsOpenedAt;
-		sendRequest("sb", "e=setc&du=" + duration + "&cc=" + currentSdkRef, context);
+		sendRequest("sb", "e=setc&du=" + duration + "&cc=" + closeReason, context);
 	}
 	
-	public static void reportUtilitiesClosed(Context context, String currentSdkRef) {
-		long duration = System.currentTimeMillis() - optionsOpenedAt;
-		sendRequest("sb", "e=uc&cc=" + currentSdkRef + "&du=" + duration, context);
+	public static void reportUtilitiesClosed(Context context, String closeReason) {
+		long duration = System.currentTimeMillis() - utilitiesOpenedAt;
+		sendRequest("sb", "e=uc&cc=" + closeReason + "&du=" + duration, context);
 	}
 	
-	public static void reportSearchClosed(Context context, String currentSdkRef) {
-		long duration = System.currentTimeMillis() - secondaryOpenTime;
-		sendRequest("sb", "e=sc&cc=" + currentSdkRef + "&du=" + duration, context);
+	public static void reportSearchClosed(Context context, String closeReason) {
+		long duration = System.currentTimeMillis() - searchOpenedAt;
+		sendRequest("sb", "e=sc&cc=" + closeReason + "&du=" + duration, context);
 	}
 	
 	/**
 	 * No timer is kept, so there is no matching close duration.
 	 */
-	public static void reportHelpOpened(Context context, String currentSdkRef) {
-		if (currentSdkRef.contentEquals("smartbar"))
+	public static void reportHelpOpened(Context context, String source) {
+		if (source.contentEquals("smartbar"))
 			sendRequest("sb", "e=hd", context);
-		else if (currentSdkRef.contentEquals("settings")) 
+		else if (source.contentEquals("settings")) 
 			sendRequest("sbset", "e=hd", context);
 	}
 	
-	public static void reportFreeAppsOpened(Context context, String currentSdkRef) {
-		if (currentSdkRef.contentEquals("smartbar"))
+	public static void reportFreeAppsOpened(Context context, String source) {
+		if (source.contentEquals("smartbar"))
 			sendRequest("sb", "e=fb", context);
-		else if (currentSdkRef.contentEquals("settings")) 
+		else if (source.contentEquals("settings")) 
 			sendRequest("sbset", "e=fb", context);
 	}
 	
@@ -176,9 +176,9 @@ public class AnalyticsTracker {
 	/**
 	 * numSmartApps is sent as the aaid value exactly as given.
 	 */
-	public static void reportPanelClosed(Context context, String numSmartApps, String currentSdkRef) {
-		long duration = System.currentTimeMillis() - smartbarOpenTime;
-		sendRequest("sb", "e=awc&du=" + duration + "&cc=" + currentSdkRef + "&aaid=" + numSmartApps, context);
+	public static void reportPanelClosed(Context context, String numSmartApps, String closeReason) {
+		long duration = System.currentTimeMillis() - panelOpenedAt;
+		sendRequest("sb", "e=awc&du=" + duration + "&cc=" + closeReason + "&aaid=" + numSmartApps, context);
 	}
 	
 	public static void reportPromoInstall(Context context, String parentApp, String childApp, String sdkRef) {
@@ -233,8 +233,8 @@ public class AnalyticsTracker {
 		sendRequest("sb", "e=shfnot", context);
 	}
 	
-	public static void reportActionClick(Context context, String currentSdkRef) {
-		sendRequest("sb", "e=act&ac=" + currentSdkRef, context);
+	public static void reportActionClick(Context context, String action) {
+		sendRequest("sb", "e=act&ac=" + action, context);
 	}
 	
 	public static void reportAppStarted(String packageName, String sdkref, Context context) {
