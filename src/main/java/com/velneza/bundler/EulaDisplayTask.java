@@ -8,8 +8,8 @@ class EulaDisplayTask extends ReportTask {
 
    final BundlerEULA eula;
 
-   EulaDisplayTask(BundlerEULA eula, final Context context, final String eulaType) {
-      super(context, eulaType);
+   EulaDisplayTask(BundlerEULA eula, final Context context, final String name) {
+      super(context, name);
       this.eula = eula;
    }
 }

@@ -13,10 +13,10 @@ class BatteryLevelReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// A missing "level" extra reads as 0. The level is stored even when no indicator exists
 		// yet.
-		self.batteryLevel = arg1.getIntExtra("level", 0);
+		self.batteryLevel = intent.getIntExtra("level", 0);
 		if(self.batteryIndicator != null)
 			self.batteryIndicator.setLevel(self.batteryLevel);
 	}

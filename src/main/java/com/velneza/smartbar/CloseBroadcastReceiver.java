@@ -13,7 +13,7 @@ class CloseBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// All four reasons are set, so whichever view is open records the broadcast as its cause
 		// before finish.
 		self.closeReason = "broadcastclose";

@@ -25,9 +25,9 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener{
         // total.
         boolean loadMore = firstVisibleItem + visibleItemCount >= totalItemCount;
 
-        // scrollState 0 is idle, so layout passes without a user scroll never load. isLoading
+        // A load needs a user scroll, so layout passes while the list is idle never load. isLoading
         // blocks repeat loads until it is cleared.
-        if(!self.isLoading && loadMore && scrollState != 0) 
+        if(!self.isLoading && loadMore && scrollState != SCROLL_STATE_IDLE) 
         {
         	self.footerView.setVisibility(View.VISIBLE);
             self.isLoading = true;

@@ -14,16 +14,15 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		SmartBarActivity context = self;
 		// Dispatch uses the visible label text, so renaming a menu string changes which branch
 		// runs. A label that matches nothing does nothing.
 		String val = (String) self.menuList.getAdapter().getItem(position);
 		if(val.contentEquals("Search")){
-			AnalyticsTracker.reportSearchOpened(context, "settings");
+			AnalyticsTracker.reportSearchOpened(self, "settings");
 			self.showSearch("Settings");
 		}
 		else if(val.contentEquals("Utilities")){
-			AnalyticsTracker.reportUtilitiesOpened(context, "settings");
+			AnalyticsTracker.reportUtilitiesOpened(self, "settings");
 			self.showUtilities("Settings");
 		}
 		else if(val.contentEquals("Free Apps")){
@@ -33,7 +32,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener{
 		}
 		else if(val.contentEquals("Contact us")){
 			ContactUsLink link = new ContactUsLink(null, "settings");
-			link.onClick((View)v);
+			link.onClick(v);
 			self.finish();			
 		}
 		else if(val.contentEquals("Hide smartbar")){
@@ -53,7 +52,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener{
 			self.menuCloseReason = val.contains("Free plugins") ? "freeplugins" : "upgradetopro";
 			AnalyticsTracker.reportAppStarted("com.example.smartbarpro", self.menuCloseReason, self);
 			BundlerService.startWithReferrer(self, self.menuCloseReason);
-			new PlayStoreLink("https://play.google.com/store/apps/details?id=com.example.smartbarpro&referrer=" + self.menuCloseReason, null).onClick((View)v);
+			new PlayStoreLink("https://play.google.com/store/apps/details?id=com.example.smartbarpro&referrer=" + self.menuCloseReason, null).onClick(v);
 			self.finish();			
 		}
 	}

@@ -4,16 +4,16 @@ import android.view.animation.Animation;
 
 class SlideOutAnimationListener implements Animation.AnimationListener {
 	
-	final SlideOutClickListener self;
+	final SlideOutClickListener clickListener;
 	
 	SlideOutAnimationListener(SlideOutClickListener listener) {
-		self = listener;
+		clickListener = listener;
 	}
 
 	public void onAnimationEnd(Animation animation) {
 		// Hides and finishes only after the slide completes, so the slide is visible.
-		self.self.setVisible(false);
-		self.self.finish();
+		clickListener.self.setVisible(false);
+		clickListener.self.finish();
 	}
 
 	public void onAnimationRepeat(Animation animation) {
