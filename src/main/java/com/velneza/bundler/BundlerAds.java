@@ -126,7 +126,7 @@ public class BundlerAds extends Activity {
 
         this.loadingText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
         this.loadingText.setText("Loading...");
-        this.loadingText.setTextColor(Color.argb(255, 0, 0, 0));
+        this.loadingText.setTextColor(Color.BLACK);
         this.loadingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
         this.loadingText.setGravity(Gravity.CENTER);
 
@@ -195,7 +195,7 @@ public class BundlerAds extends Activity {
 			rootLayout.addView(this.webContainer, this.webLayoutParams);	
 		} else {
 			rootLayout.addView(this.loadingLayout, this.centerLayoutParams);
-			rootLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+			rootLayout.setBackgroundColor(Color.WHITE);
 		}
 
 		AnalyticsTracker.reportOpenUrl(url, this );

@@ -322,7 +322,7 @@ import com.umeng.analytics.MobclickAgent;
 		loadingText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(92)));
 
 		loadingText.setText("Loading...");
-		loadingText.setTextColor(Color.argb(255, 0, 0, 0));
+		loadingText.setTextColor(Color.BLACK);
 		loadingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
