@@ -26,7 +26,7 @@ class AdWebViewClient extends WebViewClient {
          this.ads.handler.postDelayed(this.ads.timeoutRunnable,
          BundlerAds.adConfig.optLong("timeout", 5000));
 
-         this.ads.isImageAd = true;
+         this.ads.openLinksOutside = true;
          this.ads.rootLayout.removeView(this.ads.loadingLayout);
          this.ads.rootLayout.removeView(this.ads.webContainer);
 
@@ -51,7 +51,7 @@ class AdWebViewClient extends WebViewClient {
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
       Log.i(BundlerAds.TAG, "shouldOverrideUrlLoading");
       boolean handled = false;
-      if (this.ads.isImageAd) {
+      if (this.ads.openLinksOutside) {
          Intent clickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
          this.ads.startActivity(clickIntent);
          handled = true;

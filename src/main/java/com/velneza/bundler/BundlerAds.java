@@ -58,7 +58,7 @@ public class BundlerAds extends Activity {
 
 	Runnable timeoutRunnable;
 	
-	boolean isImageAd = false;
+	boolean openLinksOutside = false;
 
 	public int paddingLeft = 0;
 	public int paddingTop = 0;
@@ -171,7 +171,7 @@ public class BundlerAds extends Activity {
 				hasAd = false;
 			}
 		} else if (adConfig.has("image") && adConfig.has("url")){
-			isImageAd = true;
+			openLinksOutside = true;
 			webView.loadDataWithBaseURL("http://127.0.0.1", 
 				"<html><body><a href='" + TextUtils.htmlEncode(adConfig.optString("url")) + "' ><img style='width:100%;height:100%;' src='data:image/png;base64,"+TextUtils.htmlEncode(adConfig.optString("image"))+"'></a></body></html>", 
 				"text/html",
